@@ -1,0 +1,21 @@
+package com.s9.launcher;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders map entries by the trimmed title of their AppEntry value, using the default locale's
+ * collation rules.
+ */
+final class TitleComparator implements Comparator {
+    TitleComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Map.Entry entry = (Map.Entry) obj;
+        Map.Entry entry2 = (Map.Entry) obj2;
+        return Collator.getInstance().compare(((AppEntry) entry.getValue()).title.toString().trim(), ((AppEntry) entry2.getValue()).title.toString().trim());
+    }
+}
