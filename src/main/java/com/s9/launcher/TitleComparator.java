@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders map entries by the trimmed title of their AppEntry value, using the default locale's
+ * Orders map entries by the trimmed title of their AppInfo value, using the default locale's
  * collation rules.
  */
 final class TitleComparator implements Comparator {
@@ -16,6 +16,6 @@ final class TitleComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Map.Entry entry = (Map.Entry) obj;
         Map.Entry entry2 = (Map.Entry) obj2;
-        return Collator.getInstance().compare(((AppEntry) entry.getValue()).title.toString().trim(), ((AppEntry) entry2.getValue()).title.toString().trim());
+        return Collator.getInstance().compare(((AppInfo) entry.getValue()).title.toString().trim(), ((AppInfo) entry2.getValue()).title.toString().trim());
     }
 }
