@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.material.widget.Switch;
 import com.s9.launcher.AppInfo;
 import com.s9.launcher.IconUtils;
-import com.s9.launcher.LauncherHolder;
+import com.s9.launcher.LauncherAppState;
 import com.s9.launcher.LauncherModel;
 import com.s9launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +94,7 @@ public class NotificationToolbarMoreActivity
         NotificationTabs.TabHelper helper = new NotificationTabs.TabHelper(this.self, tabsContainer, pager);
         // A shallow copy, so sorting and the entries added below leave the model's list unchanged.
         // The AppInfo objects are shared.
-        this.appItems = (ArrayList<AppInfo>) (LauncherHolder.getInstance(this).getModel().allApps.data).clone();
+        this.appItems = (ArrayList<AppInfo>) (LauncherAppState.getInstance(this).getModel().allApps.data).clone();
         // Apps are sorted first. Each addTab then inserts at index 0, so positions 0–4 end up as
         // TAB_ALL_APPS, TAB_WIFI, TAB_DATA, TAB_BATTERY, TAB_BOOST, followed by the apps.
         Collections.sort(appItems, LauncherModel.getAppNameComparator());

@@ -290,7 +290,7 @@ public class NotificationToolbarService extends Service {
                     // Request code 1 gives the "more" button its own PendingIntent, apart from the
                     // slot buttons, which use their parent view ids.
                     PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1,
-                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra(
+                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName()).putExtra(
                                     "extra_tools_notify_operation", 1),
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -311,7 +311,7 @@ public class NotificationToolbarService extends Service {
                                     PendingIntent.getService(
                                             getApplicationContext(),
                                             tool.parentId,
-                                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName())
                                                     .putExtra("extra_tools_notify_operation", tool.getOperation()),
                                             PendingIntent.FLAG_UPDATE_CURRENT));
                         } else {
@@ -319,7 +319,7 @@ public class NotificationToolbarService extends Service {
                                     PendingIntent.getService(
                                             getApplicationContext(),
                                             tool.parentId,
-                                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                            new Intent("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName())
                                                     .putExtra("extra_tools_notify_operation", tool.getOperation())
                                                     .putExtra("extra_tools_notify_com", tool.getComponent()),
                                             PendingIntent.FLAG_UPDATE_CURRENT));
