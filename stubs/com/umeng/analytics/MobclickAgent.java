@@ -19,6 +19,10 @@ public class MobclickAgent {
         told.add("onPause " + context.getClass().getName());
     }
 
+    public static void onEvent(Context context, String event, String value) {
+        told.add("onEvent " + event + " " + value);
+    }
+
     public static void onKillProcess(Context context) {
         told.add("onKillProcess");
     }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.s9.launcher.setting.fragment.DrawerStylePref;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -68,7 +70,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
         model.loadAllApps();
         apps.clear();
         apps.addAll(model.allApps.data);
-        Collections.sort(apps, LauncherModel.getAppNameComparator());
+        Collections.sort(apps, DrawerStylePref.getAppComparator(this));
         adapter.notifyDataSetChanged();
     }
 
