@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrovan.lib.theme.ConfigServers;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,6 +46,19 @@ public class StartApp {
         String name = System.getProperty("start.activity", Launcher.class.getName());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
                 .setup().get();
+        String configs = System.getProperty("config.dir", "");
+        if (!configs.isEmpty()) {
+            // -Dconfig.dir=<folder>: the config server's stand-in serves that folder; the config
+            // service the activity started fetches from it, then the activity is opened again and
+            // given a second.
+            ConfigServers.serve(new File(configs));
+            ConfigServers.runStartedService();
+            activity = Robolectric.buildActivity(activity.getClass()).setup().get();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen of " + name + ":");
