@@ -2,6 +2,8 @@ package com.s9.launcher;
 
 import android.app.Application;
 
+import util.StoragePaths;
+
 /**
  * The launcher's application: each process start begins with a fresh LauncherAppState.
  */
@@ -11,5 +13,6 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LauncherAppState.setApplicationContext(this);
+        StoragePaths.init(this);
     }
 }

@@ -51,6 +51,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         this.context = context;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.play_wallpaper_online_view, this, true);
         binding.listView.setOnItemClickListener(this);
+        adapter = new WallpaperAdapter(context, wallpapers);
+        binding.listView.setAdapter(adapter);
     }
 
     public final void loadWallpapers() {
