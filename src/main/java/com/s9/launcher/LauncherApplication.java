@@ -3,6 +3,8 @@ package com.s9.launcher;
 import android.app.Application;
 import android.content.Context;
 
+import util.StoragePaths;
+
 /**
  * The launcher's application: each process start begins with a fresh LauncherAppState.
  */
@@ -19,5 +21,6 @@ public class LauncherApplication extends Application {
         super.onCreate();
         context = this;
         LauncherAppState.setApplicationContext(this);
+        StoragePaths.init(this);
     }
 }
