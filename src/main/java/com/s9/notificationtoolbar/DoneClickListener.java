@@ -1,7 +1,13 @@
 package com.s9.notificationtoolbar;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
+
+import com.s9launcher.galaxy.launcher.R;
 
 import java.util.HashMap;
 
@@ -28,9 +34,25 @@ public final class DoneClickListener implements View.OnClickListener {
         }
         PreferenceManager.getDefaultSharedPreferences(self).edit()
                 .putString("pref_notification_toolbar_more", more.toString()).apply();
-        if (ToolbarSwitchListener.toolbarOn) {
+        // The switch's last change on this screen decides; untouched, a toolbar that is showing.
+        final Object switched = self.findViewById(R.id.enable_notification_toolbar).getTag();
+        if (switched != null ? (Boolean) switched : toolbarShowing(self)) {
             self.startService(ToolbarSwitchListener.toolbarIntent(self, 8));
         }
         self.finish();
+    }
+
+    // Whether the toolbar's notification (id 110) is showing; the system tells it from API 23.
+    private static boolean toolbarShowing(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (shown.getId() == 110) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -6,12 +6,9 @@ import android.widget.CompoundButton;
 
 /**
  * The "more" screen's toolbar switch: on builds the toolbar (operation 8), off stops it
- * (operation 9).
+ * (operation 9). The switch keeps its last change as its tag, for Done.
  */
 public final class ToolbarSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    // Whether the switch last turned the toolbar on; Done rebuilds it only then.
-    static boolean toolbarOn;
-
     static Intent toolbarIntent(Context context, int operation) {
         return new Intent(context, NotificationToolbarService.class)
                 .setAction("com.s9.launcher.ACTION_NOTIFICATION_TOOLBAR")
@@ -20,7 +17,7 @@ public final class ToolbarSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        toolbarOn = isChecked;
+        button.setTag(isChecked);
         button.getContext().startService(toolbarIntent(button.getContext(), isChecked ? 8 : 9));
     }
 }

@@ -138,7 +138,7 @@ public class NotificationToolbarTest {
     }
 
     @Test
-    public void switchShowsTheSavedSlotsAndTurnsTheToolbarOff() {
+    public void switchShowsTheSavedSlotsAndTurnsTheToolbarOffAndDoneKeepsItOff() {
         NotificationToolbarMoreActivity more = Robolectric.buildActivity(NotificationToolbarMoreActivity.class).setup().get();
         View toolbarSwitch = more.findViewById(R.id.enable_notification_toolbar);
         toolbarSwitch.performClick();
@@ -153,33 +153,38 @@ public class NotificationToolbarTest {
         runStartedServices();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(110));
+
+        more.findViewById(R.id.done).performClick();
+        runStartedServices();
+        assertNull(shadowOf(manager).getNotification(110));
     }
 
     @Test
-    public void doneSavesTheAppChosenForWifiAndTheRebuiltSlotStartsIt() {
+    public void doneFromTheToolbarsMoreTapSavesTheAppChosenForDataAndRebuildsTheToolbar() {
         ComponentName notes = InstalledApps.install("com.example.notes", "Notes");
         LauncherAppState.getInstance(app).getModel().loadAllApps();
-        NotificationToolbarMoreActivity more = Robolectric.buildActivity(NotificationToolbarMoreActivity.class).setup().get();
-        more.findViewById(R.id.enable_notification_toolbar).performClick();
-        runStartedServices();
-        assertEquals("Wi-Fi", text(2));
+        startToolbar();
+        assertEquals("Data", text(3));
+        tap(5);
+        NotificationToolbarMoreActivity more = Robolectric.buildActivity(NotificationToolbarMoreActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
 
-        ((ViewGroup) more.findViewById(R.id.notification_tabs)).getChildAt(1).performClick();
-        assertEquals(1, ((ViewPager) more.findViewById(R.id.pager)).getCurrentItem());
-        ListView wifi = more.findViewById(R.id.notification_tabs2);
-        row(wifi, "Notes").performClick();
+        ((ViewGroup) more.findViewById(R.id.notification_tabs)).getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) more.findViewById(R.id.pager)).getCurrentItem());
+        ListView data = more.findViewById(R.id.notification_tabs3);
+        row(data, "Notes").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Notes", header(more, 1));
-        assertTrue(checked(wifi, "Notes"));
-        assertFalse(checked(wifi, "Wi-Fi"));
+        assertEquals("Notes", header(more, 2));
+        assertTrue(checked(data, "Notes"));
+        assertFalse(checked(data, "Data"));
         more.findViewById(R.id.done).performClick();
         assertTrue(more.isFinishing());
-        assertEquals("TAB_ALL_APPS;com.example.notes/.Main;TAB_DATA;TAB_BATTERY;TAB_BOOST;",
+        assertEquals("TAB_ALL_APPS;TAB_WIFI;com.example.notes/.Main;TAB_BATTERY;TAB_BOOST;",
                 PreferenceManager.getDefaultSharedPreferences(app).getString("pref_notification_toolbar_more", null));
 
         runStartedServices();
-        assertEquals("Notes", text(2));
-        tap(2);
+        assertEquals("Notes", text(3));
+        tap(3);
         assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
