@@ -353,7 +353,7 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
         }
     };
     /**
-     * Attached only to rewarded ads. It does not change adState or the daily counters, unlike
+     * Attached only to rewarded ads. It does not change the daily counters, unlike
      * appOpenCallback.
      */
     private final FullScreenContentCallback rewardedCallback = new FullScreenContentCallback() {
@@ -374,6 +374,9 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
         @Override
         public final void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
+            // A rewarded ad shows only once, so it is cleared and the next loadAd requests again.
+            rewardedAd = null;
+            adState = "none";
             if (listener != null) {
                 listener.onAdShown();
             }
@@ -595,6 +598,16 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
             if (d0_2.j(nativeAds)) {
                 // Removes the ad, so each native ad is handed out only once.
                 return nativeAds.removeFirst();
+            }
+        }
+        if (TextUtils.equals(placement, "reward")) {
+            if (rewardedAd != null) {
+                return rewardedAd;
+            }
+        }
+        if (TextUtils.equals(placement, "reward_interstitial")) {
+            if (rewardedInterstitialAd != null) {
+                return rewardedInterstitialAd;
             }
         }
         return null;

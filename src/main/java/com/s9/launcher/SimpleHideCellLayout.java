@@ -128,10 +128,12 @@ final class SimpleHideCellLayout extends ViewGroup implements PageLayout {
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        // Integer.MIN_VALUE is AT_MOST, so the view takes the exact grid size, e.g. 4 columns of
-        // 200 with gap 40 and padding 16+16 give 952.
+        // Integer.MIN_VALUE is AT_MOST, so each such side takes the exact grid size, e.g. 4 columns
+        // of 200 with gap 40 and padding 16+16 give 952.
         if (mode == Integer.MIN_VALUE) {
             size = (this.cellWidth * this.columns) + (paddingLeft + paddingRight) + ((this.columns - 1) * this.horizontalGap);
+        }
+        if (mode2 == Integer.MIN_VALUE) {
             size2 = (this.cellHeight * this.rows) + (paddingTop + paddingBottom) + ((this.rows - 1) * this.verticalGap);
         }
         int childCount = getChildCount();

@@ -142,6 +142,8 @@ public class CleanToastView extends FrameLayout {
 
             });
         } else {
+            // The set is shared by every show, so the last show's listener goes first.
+            exitAnimator.removeAllListeners();
             exitAnimator.start();
             // The end callback comes after start() returns, so adding the listener here still
             // receives it.
@@ -190,6 +192,7 @@ public class CleanToastView extends FrameLayout {
 
             });
         } else {
+            enterAnimator.removeAllListeners();
             enterAnimator.start();
             enterAnimator.addListener(new Animator.AnimatorListener() {
 

@@ -54,6 +54,7 @@ public class NotificationToolbarService extends Service {
 
     private boolean wifiEnabled;
     private boolean mobileDataEnabled;
+    private boolean connectivityRegistered;
 
     private ArrayList<Integer> wifiViewIds = new ArrayList<Integer>();
     private ArrayList<Integer> mobileViewIds = new ArrayList<Integer>();
@@ -327,9 +328,10 @@ public class NotificationToolbarService extends Service {
                     }
                     notificationBuilder.setContent(remoteViews);
 
-                    if (d0_2.j(wifiViewIds)) {
+                    if (d0_2.j(wifiViewIds) && !connectivityRegistered) {
                         // The same receiver handles both the system connectivity change and the
-                        // mobile state broadcast.
+                        // mobile state broadcast. It is registered once, and onDestroy unregisters it.
+                        connectivityRegistered = true;
                         ContextCompat.registerReceiver(this, connectivityReceiver, new IntentFilter(
                                 ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_EXPORTED);
                         ContextCompat.registerReceiver(this, connectivityReceiver, new IntentFilter(
@@ -439,6 +441,9 @@ public class NotificationToolbarService extends Service {
         // notification to cancel.
         if (notificationBuilder != null) {
             notificationManager.cancel(110);
+        }
+        if (connectivityRegistered) {
+            unregisterReceiver(connectivityReceiver);
         }
         super.onDestroy();
     }

@@ -116,10 +116,12 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        // Integer.MIN_VALUE is AT_MOST, so the size becomes the grid itself; rows are separated by
-        // iconGap.
+        // Integer.MIN_VALUE is AT_MOST, so each such side becomes the grid itself; rows are
+        // separated by iconGap.
         if (mode == Integer.MIN_VALUE) {
             size = (this.cellWidth * this.columns) + (paddingLeft + paddingRight) + ((this.columns - 1) * this.horizontalGap);
+        }
+        if (mode2 == Integer.MIN_VALUE) {
             size2 = (this.cellHeight * this.rows) + (paddingTop + paddingBottom) + ((this.rows - 1) * this.iconGap);
         }
         int childCount = this.getChildCount();
