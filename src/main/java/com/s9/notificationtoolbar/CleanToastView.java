@@ -142,7 +142,7 @@ public class CleanToastView extends FrameLayout {
 
             });
         } else {
-            // The set is shared by every show, so the last show's listener goes first.
+            // The set is shared by every show, so the previous show's listener is removed first.
             exitAnimator.removeAllListeners();
             exitAnimator.start();
             // The end callback comes after start() returns, so adding the listener here still
