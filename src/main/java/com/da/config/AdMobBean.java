@@ -17,7 +17,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.android.billingclient.api.d0_2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -39,6 +38,7 @@ import java.util.LinkedList;
 
 import flags.DebugFlags;
 import prefs.PrefsWriter;
+import q6.IoUtils;
 import util.AppUtil;
 
 /**
@@ -568,7 +568,7 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
         }
         // Native ads need "suc" and a non-empty queue. A single "suc" state is shared by all ad
         // kinds here.
-        if (TextUtils.equals(adState, "suc") && d0_2.j(nativeAds)) {
+        if (TextUtils.equals(adState, "suc") && IoUtils.isNotEmpty(nativeAds)) {
             return true;
         }
         if (rewardedAd != null && TextUtils.equals(adState, "suc")) {
@@ -595,7 +595,7 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
             }
         }
         if (TextUtils.equals(placement, "native")) {
-            if (d0_2.j(nativeAds)) {
+            if (IoUtils.isNotEmpty(nativeAds)) {
                 // Removes the ad, so each native ad is handed out only once.
                 return nativeAds.removeFirst();
             }

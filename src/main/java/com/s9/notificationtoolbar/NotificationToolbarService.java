@@ -25,7 +25,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.d0_2;
 import com.s9.launcher.AppInfo;
 import com.s9.launcher.Launcher;
 import com.s9.launcher.LauncherAppState;
@@ -38,6 +37,7 @@ import battery.BatteryHelper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import q6.IoUtils;
 import tabs.InstalledTabListener;
 
 /**
@@ -328,7 +328,7 @@ public class NotificationToolbarService extends Service {
                     }
                     notificationBuilder.setContent(remoteViews);
 
-                    if (d0_2.j(wifiViewIds) && !connectivityRegistered) {
+                    if (IoUtils.isNotEmpty(wifiViewIds) && !connectivityRegistered) {
                         // The same receiver handles both the system connectivity change and the
                         // mobile state broadcast. It is registered once, and onDestroy unregisters it.
                         connectivityRegistered = true;
