@@ -43,9 +43,9 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
     protected final void onCreate(Bundle bundle) {
         String wallpaperDir = StoragePaths.wallpaperDir;
         File file = new File(StoragePaths.wallpaperDir);
-        File file2 = new File(androidx.concurrent.futures.a_2.a(new StringBuilder(), StoragePaths.wallpaperDir, "thumb/"));
-        File file3 = new File(androidx.concurrent.futures.a_2.a(new StringBuilder(), StoragePaths.wallpaperDir, "Net/"));
-        File file4 = new File(androidx.concurrent.futures.a_2.a(new StringBuilder(), StoragePaths.wallpaperDir, "Cache/"));
+        File file2 = new File(StoragePaths.wallpaperDir + "thumb/");
+        File file3 = new File(StoragePaths.wallpaperDir + "Net/");
+        File file4 = new File(StoragePaths.wallpaperDir + "Cache/");
         // The wallpaper folder and its thumb, Net and Cache subfolders are created before any view
         // is built, so the views below can rely on them. The return value of mkdirs is ignored.
         if (!file.exists()) {
