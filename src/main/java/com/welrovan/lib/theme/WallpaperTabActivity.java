@@ -107,7 +107,7 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
         } catch (Exception ignored) {
         }
         this.pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(),
-                new com.google.android.datatransport.runtime.scheduling.jobscheduling.d(this, 3));
+                new PickedImageCallback(this));
     }
 
     static WallpaperOnLineView getOnlineView(WallpaperTabActivity activity) {
