@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Runs at generate-sources (pom.xml): puts each unpacked AAR's classes on the build's classpath,
-# compiles the app's resources with theirs through Debian's aapt into R classes (the app's, each
-# AAR's package, and com.ironsource.sdk.mediation) and into the resource package Robolectric loads.
+# compiles the app's resources with theirs through Debian's aapt into R classes (the app's and each
+# AAR's package) and into the resource package Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/assets" "$t/test-classes/com/android/tools"
 res=(-S src/main/res)
-pkgs=(com.ironsource.sdk.mediation)
+pkgs=()
 for file in "$t"/aars/*.aar; do
     aar="${file%.aar}"
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
