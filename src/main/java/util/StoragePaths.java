@@ -2,9 +2,9 @@ package util;
 
 import android.content.Context;
 
-import java.io.File;
+import com.welrovan.lib.theme.config.WallpaperConfig;
 
-import w2.WallpaperConfig;
+import java.io.File;
 
 /** Where the app keeps its files; set from the application's storage when it starts. */
 public class StoragePaths {

@@ -38,8 +38,8 @@ import java.util.LinkedList;
 
 import flags.DebugFlags;
 import prefs.PrefsWriter;
-import q6.IoUtils;
 import util.AppUtil;
+import util.IoUtils;
 
 /**
  * Ad source backed by the Google Mobile Ads SDK for one placement ("interstitial",

@@ -37,8 +37,8 @@ import battery.BatteryHelper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import q6.IoUtils;
 import tabs.InstalledTabListener;
+import util.IoUtils;
 
 /**
  * Deprecated service that draws a toolbar inside an ongoing notification and acts on its taps.

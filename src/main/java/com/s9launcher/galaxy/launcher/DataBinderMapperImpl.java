@@ -7,9 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import java.util.HashMap;
+import com.s9launcher.galaxy.launcher.databinding.WallpaperOnlineBinding;
 
-import t2.WallpaperOnlineBinding;
+import java.util.HashMap;
 
 /** The app's data-binding layouts and their bindings, as the data-binding compiler writes them. */
 public class DataBinderMapperImpl extends DataBinderMapper {

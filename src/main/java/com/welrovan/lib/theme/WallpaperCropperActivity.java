@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.s9launcher.galaxy.launcher.R;
 import com.welrovan.lib.theme.config.ConfigService;
+import com.welrovan.lib.theme.config.WallpaperConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import util.StoragePaths;
-import w2.WallpaperConfig;
 
 /**
  * Shows the wallpaper of its extra wallpaper_data (an online wallpaper, fetched once into the

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import androidx.databinding.DataBindingUtil;
 
 import com.s9launcher.galaxy.launcher.R;
+import com.s9launcher.galaxy.launcher.databinding.WallpaperOnlineBinding;
+import com.welrovan.lib.theme.config.WallpaperConfig;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -21,15 +23,8 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import n2.WallpaperAdapter;
-
-import q6.IoUtils;
-
-import t2.WallpaperOnlineBinding;
-
-import u3.FoldUtils;
-
-import w2.WallpaperConfig;
+import util.FoldUtils;
+import util.IoUtils;
 
 public class WallpaperOnLineView extends TabView implements AdapterView.OnItemClickListener {
 

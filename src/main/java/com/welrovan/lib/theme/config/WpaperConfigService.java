@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import java.io.File;
 
-import w2.WallpaperConfig;
-
 /**
  * Keeps the wallpaper config, wallpaper_cfg.json of the config address (see WallpaperConfig), and
  * tells the app's wallpaper screen when a new one is kept.

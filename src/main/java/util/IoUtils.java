@@ -1,4 +1,4 @@
-package q6;
+package util;
 
 import java.io.Closeable;
 import java.io.IOException;

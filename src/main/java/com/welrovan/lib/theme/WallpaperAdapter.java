@@ -1,4 +1,4 @@
-package n2;
+package com.welrovan.lib.theme;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.s9launcher.galaxy.launcher.R;
 import com.welrovan.lib.theme.config.ConfigService;
+import com.welrovan.lib.theme.config.WallpaperConfig;
 
 import java.io.File;
 import java.util.List;
 
 import util.StoragePaths;
-import w2.WallpaperConfig;
 
 /** Rows of online wallpapers: thumbnail and name, each row tagged with its wallpaper. */
 public class WallpaperAdapter extends BaseAdapter {

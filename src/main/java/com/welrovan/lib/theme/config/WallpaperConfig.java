@@ -1,4 +1,4 @@
-package w2;
+package com.welrovan.lib.theme.config;
 
 import org.json.JSONArray;
 import org.json.JSONException;

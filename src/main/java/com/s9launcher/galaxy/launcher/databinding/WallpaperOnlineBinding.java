@@ -1,4 +1,4 @@
-package t2;
+package com.s9launcher.galaxy.launcher.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;

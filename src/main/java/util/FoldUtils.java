@@ -1,4 +1,4 @@
-package u3;
+package util;
 
 import android.content.res.Resources;
 
