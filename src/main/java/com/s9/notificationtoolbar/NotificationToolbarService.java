@@ -37,8 +37,8 @@ import battery.BatteryHelper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import tabs.InstalledTabListener;
 import util.IoUtils;
+import util.NetworkUtils;
 
 /**
  * Deprecated service that draws a toolbar inside an ongoing notification and acts on its taps.
@@ -341,7 +341,7 @@ public class NotificationToolbarService extends Service {
                     if (mobileViewIds.size() > 0) {
                         // The mobile icon starts from the real current state rather than from the
                         // toggled cache.
-                        mobileDataEnabled = InstalledTabListener.isMobileDataEnabled();
+                        mobileDataEnabled = NetworkUtils.isMobileDataEnabled();
                     }
 
                     updateNotification();
@@ -378,7 +378,7 @@ public class NotificationToolbarService extends Service {
                     // getNetworkInfo can return null. The resulting exception is swallowed, and
                     // the previous state is kept.
                     wifiEnabled = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-                    mobileDataEnabled = InstalledTabListener.isMobileDataEnabled();
+                    mobileDataEnabled = NetworkUtils.isMobileDataEnabled();
                     updateNotification();
                 } catch (Exception ex) {}
             }

@@ -1,4 +1,4 @@
-package tabs;
+package util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.s9.launcher.LauncherApplication;
 
-public final class InstalledTabListener {
+public final class NetworkUtils {
 
     /**
      * Whether mobile data is switched on, as the device reports it to the application; false when
