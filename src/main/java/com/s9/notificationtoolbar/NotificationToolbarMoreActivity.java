@@ -89,8 +89,8 @@ public class NotificationToolbarMoreActivity
         this.contentView = LayoutInflater.from(this).inflate(R.layout.notification_toolbar_more, null);
         ViewGroup tabsContainer = (ViewGroup) this.contentView.findViewById(R.id.notification_tabs);
         ViewPager pager = (ViewPager) this.contentView.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so this is a 16 dp margin, for example 32 px at density 2.0.
-        pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        // A 16 dp margin, for example 32 px at density 2.0.
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         NotificationTabs.TabHelper helper = new NotificationTabs.TabHelper(this.self, tabsContainer, pager);
         // A shallow copy, so sorting and the entries added below leave the model's list unchanged.
         // The AppInfo objects are shared.

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -73,9 +74,9 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter.addDataScheme("package");
-        // Flag 2 registers the receiver as exported so that package add and remove broadcasts from
-        // the system reach it. It is unregistered in onDestroy, so both calls must stay paired.
-        ContextCompat.registerReceiver(this, this.receiver, intentFilter, 2);
+        // The receiver is exported so that package add and remove broadcasts from the system reach
+        // it. It is unregistered in onDestroy, so both calls must stay paired.
+        ContextCompat.registerReceiver(this, this.receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         int jobId = ThemeConfigService.jobId;
         int themeVersion = PreferenceManager.getDefaultSharedPreferences(this).getInt("extra_theme_version", 0);
         Intent intent = new Intent(this, ThemeConfigService.class);
@@ -152,7 +153,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         if (this.installedView instanceof ThemeInstalledView) {
             ThemeInstalledView themeInstalledView = this.installedView;
             if (themeInstalledView.isThemeApplying()) {
-                ToastHelper.makeText(getApplicationContext(), 1, getResources().getString(R.string.applying_theme)).show();
+                ToastHelper.makeText(getApplicationContext(), Toast.LENGTH_LONG, getResources().getString(R.string.applying_theme)).show();
                 handler = new Handler();
                 // give the theme time to apply, then restart the process
                 handler.postDelayed(new Runnable() {

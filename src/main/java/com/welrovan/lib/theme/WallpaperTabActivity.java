@@ -100,10 +100,10 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
             }
         };
         try {
-            // Flag 4 registers the receiver as not exported, so only broadcasts from this app
-            // reach it. Any failure is swallowed, which leaves the receiver unregistered without
-            // notice.
-            ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("WALLPAPER_ONLINE_ACTION"), 4);
+            // The receiver is not exported, so only broadcasts from this app reach it. Any failure
+            // is swallowed, which leaves the receiver unregistered without notice.
+            ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("WALLPAPER_ONLINE_ACTION"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception ignored) {
         }
         this.pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(),
