@@ -40,12 +40,9 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 
     @Override // android.app.Activity
     protected final void onCreate(Bundle bundle) {
-        String tabTag;
         super.onCreate(bundle);
         setContentView(R.layout.theme_tab_activity);
-        tabTag = KKStoreTabHostActivity.tabTag;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        getPackageName();
         String themePackageName = defaultSharedPreferences.getString("pref_theme_package_name", "");
         this.onlineView = new ThemeOnlineView(this, null);
         this.onlineView.init();
@@ -54,14 +51,12 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         this.installedView = (ThemeInstalledView) LayoutInflater.from(this).inflate(R.layout.theme_install_tab_view, this.onlineView, false);
         this.installedView.setCurrentThemePackage(themePackageName);
         this.installedView.init();
-        this.indicator = (ThemeTab) findViewById(R.id.indicator_layout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpage);
+        this.indicator = findViewById(R.id.indicator_layout);
+        this.viewPager = findViewById(R.id.viewpage);
         this.pageViews.add(this.onlineView);
-        String string = getResources().getString(R.string.theme_online_tab_name);
-        this.indicator.addTab(0, string, new OnlineTabListener(this));
+        this.indicator.addTab(0, getResources().getString(R.string.theme_online_tab_name), new OnlineTabListener(this));
         this.pageViews.add(this.installedView);
-        String string2 = getResources().getString(R.string.theme_installed_tab_name);
-        this.indicator.addTab(1, string2, new InstalledTabListener(this));
+        this.indicator.addTab(1, getResources().getString(R.string.theme_installed_tab_name), new InstalledTabListener(this));
         // The activity opens on the installed tab (index 1) even though defaultTab is 0. The pager
         // and the indicator are both set from currentPage so they start in step.
         this.currentPage = 1;
@@ -77,7 +72,6 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         // The receiver is exported so that package add and remove broadcasts from the system reach
         // it. It is unregistered in onDestroy, so both calls must stay paired.
         ContextCompat.registerReceiver(this, this.receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
-        int jobId = ThemeConfigService.jobId;
         int themeVersion = PreferenceManager.getDefaultSharedPreferences(this).getInt("extra_theme_version", 0);
         Intent intent = new Intent(this, ThemeConfigService.class);
         intent.setAction("com.nu.launcher.ACTION_GET_THEME_CONFIG");
@@ -103,14 +97,12 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrolled(int position, float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // android.app.Activity
     protected final void onStart() {
-        String tabTag;
         super.onStart();
-        tabTag = KKStoreTabHostActivity.tabTag;
         // needsRefresh is set through markNeedsRefresh, so both views reload at most once per
         // start, however many times it was marked.
         if (this.needsRefresh) {
@@ -126,48 +118,40 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     }
 
     protected final void selectPage(int position) {
-        ViewPager viewPager;
-        int previousPage = this.currentPage;
         // The page is switched only when it actually changes and the pager exists. This stops the
         // echo from onPageSelected from setting the same item again.
-        if (previousPage != position && (viewPager = this.viewPager) != null) {
+        if (this.currentPage != position && this.viewPager != null) {
             this.currentPage = position;
-            viewPager.setCurrentItem(this.currentPage);
+            this.viewPager.setCurrentItem(this.currentPage);
             this.indicator.selectTab(this.currentPage);
         }
         // Selecting the online tab always notifies onlineView, even when it is already the current
         // page.
         if (position == 0) {
-            ThemeOnlineView themeOnlineView = this.onlineView;
-            if (themeOnlineView != null) {
-                themeOnlineView.onSelected();
+            if (this.onlineView != null) {
+                this.onlineView.onSelected();
             }
         }
     }
 
     @Override // androidx.activity.ComponentActivity
     public final void onBackPressed() {
-        Handler handler;
         // The background timer below runs only while a theme is still being applied. Back still
         // goes through super.onBackPressed at once, and the process is killed three seconds later.
-        if (this.installedView instanceof ThemeInstalledView) {
-            ThemeInstalledView themeInstalledView = this.installedView;
-            if (themeInstalledView.isThemeApplying()) {
-                ToastHelper.makeText(getApplicationContext(), Toast.LENGTH_LONG, getResources().getString(R.string.applying_theme)).show();
-                handler = new Handler();
-                // give the theme time to apply, then restart the process
-                handler.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
-                    public final void run() {
-                        Activity activity = ThemeTabActivity.this;
-                        activity.finish();
-                        MobclickAgent.onKillProcess(activity);
-                        // Killing the process drops everything held in memory, so code that runs
-                        // after the back press must not expect this process to survive.
-                        Process.killProcess(Process.myPid());
-                    }
-                }, 3000L);
-            }
+        if (this.installedView != null && this.installedView.isThemeApplying()) {
+            ToastHelper.makeText(getApplicationContext(), Toast.LENGTH_LONG, getResources().getString(R.string.applying_theme)).show();
+            // give the theme time to apply, then restart the process
+            new Handler().postDelayed(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    Activity activity = ThemeTabActivity.this;
+                    activity.finish();
+                    MobclickAgent.onKillProcess(activity);
+                    // Killing the process drops everything held in memory, so code that runs
+                    // after the back press must not expect this process to survive.
+                    Process.killProcess(Process.myPid());
+                }
+            }, 3000L);
         }
         super.onBackPressed();
         if (AppFlags.finishOnBack) {

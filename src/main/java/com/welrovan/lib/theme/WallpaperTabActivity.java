@@ -41,7 +41,6 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
 
     @Override // android.app.Activity
     protected final void onCreate(Bundle bundle) {
-        String wallpaperDir = StoragePaths.wallpaperDir;
         File file = new File(StoragePaths.wallpaperDir);
         File file2 = new File(StoragePaths.wallpaperDir + "thumb/");
         File file3 = new File(StoragePaths.wallpaperDir + "Net/");
@@ -62,19 +61,16 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
         }
         super.onCreate(bundle);
         setContentView(R.layout.play_wallpaper_activity);
-        String tabTag = KKStoreTabHostActivity.tabTag;
         this.onlineView = new WallpaperOnLineView(this, null);
         this.localView = new WallpaperLocalView(this, null);
         this.localView.init();
-        this.indicator = (ThemeTab) findViewById(R.id.indicator_layout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpage);
+        this.indicator = findViewById(R.id.indicator_layout);
+        this.viewPager = findViewById(R.id.viewpage);
         this.geomWallpaperView = findViewById(R.id.geom_wallpaper);
         this.pageViews.add(this.onlineView);
-        String string = getResources().getString(R.string.play_wallpaper_tab_online);
-        this.indicator.addTab(0, string, new WallpaperOnlineTabListener(this));
+        this.indicator.addTab(0, getResources().getString(R.string.play_wallpaper_tab_online), new WallpaperOnlineTabListener(this));
         this.pageViews.add(this.localView);
-        String string2 = getResources().getString(R.string.play_wallpaper_tab_local);
-        this.indicator.addTab(1, string2, new WallpaperLocalTabListener(this));
+        this.indicator.addTab(1, getResources().getString(R.string.play_wallpaper_tab_local), new WallpaperLocalTabListener(this));
         // The activity opens on the online tab (index 0). The indicator tab indices match the
         // order in which views are added to pageViews.
         this.currentPage = 0;
@@ -82,7 +78,6 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
         this.viewPager.setCurrentItem(this.currentPage);
         this.indicator.selectTab(this.currentPage);
         this.viewPager.setOnPageChangeListener(this);
-        int jobId = WpaperConfigService.jobId;
         int wallpaperVersion = PreferenceManager.getDefaultSharedPreferences(this).getInt("extra_wallpaper_version", 0);
         Intent intent = new Intent(this, WpaperConfigService.class);
         intent.setAction("ACTION_GET_THEME_CONFIG");
@@ -119,12 +114,11 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
     }
 
     protected final void selectPage(int position) {
-        ViewPager viewPager;
         // The page is switched only when it actually changes and the pager exists. Unlike the
         // theme screen, no callback fires when a tab is selected.
-        if (this.currentPage != position && (viewPager = this.viewPager) != null) {
+        if (this.currentPage != position && this.viewPager != null) {
             this.currentPage = position;
-            viewPager.setCurrentItem(this.currentPage);
+            this.viewPager.setCurrentItem(this.currentPage);
             this.indicator.selectTab(this.currentPage);
         }
     }
@@ -132,8 +126,6 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
     protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        this.onlineView.getClass();
-        this.localView.getClass();
     }
 
     @Override // androidx.activity.ComponentActivity
@@ -150,9 +142,8 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
         if (this.localView != null) {
             this.localView.release();
         }
-        WallpaperOnLineView wallpaperOnLineView = this.onlineView;
-        if (wallpaperOnLineView != null) {
-            wallpaperOnLineView.release();
+        if (this.onlineView != null) {
+            this.onlineView.release();
         }
         try {
             // Unregistering is wrapped in a try block because registration above may have failed.
@@ -169,7 +160,7 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrolled(int position, float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
@@ -193,14 +184,12 @@ public class WallpaperTabActivity extends AppCompatActivity implements ViewPager
     protected final void onStart() {
         super.onStart();
         // The online view is resumed on every start, before the optional one-time refresh.
-        WallpaperOnLineView wallpaperOnLineView = this.onlineView;
-        if (wallpaperOnLineView != null) {
-            wallpaperOnLineView.resume();
+        if (this.onlineView != null) {
+            this.onlineView.resume();
         }
         if (this.needsRefresh) {
-            WallpaperOnLineView wallpaperOnLineView2 = this.onlineView;
-            if (wallpaperOnLineView2 != null) {
-                wallpaperOnLineView2.refresh();
+            if (this.onlineView != null) {
+                this.onlineView.refresh();
             }
             this.needsRefresh = false;
         }
