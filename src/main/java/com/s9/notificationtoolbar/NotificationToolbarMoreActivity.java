@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -57,7 +56,7 @@ public class NotificationToolbarMoreActivity
                 tabIndex = 4;
             }
         }
-        ViewGroup tabsContainer = (ViewGroup) this.contentView.findViewById(R.id.notification_tabs);
+        ViewGroup tabsContainer = this.contentView.findViewById(R.id.notification_tabs);
         View tabView = tabsContainer.getChildAt(tabIndex);
         AppInfo theAppInfo = (AppInfo) v.getTag();
         // The tab header takes the chosen item's title and icon, and the choice is recorded for
@@ -87,8 +86,8 @@ public class NotificationToolbarMoreActivity
         // self must be set before addTab, which uses it to build icons.
         this.self = this;
         this.contentView = LayoutInflater.from(this).inflate(R.layout.notification_toolbar_more, null);
-        ViewGroup tabsContainer = (ViewGroup) this.contentView.findViewById(R.id.notification_tabs);
-        ViewPager pager = (ViewPager) this.contentView.findViewById(R.id.pager);
+        ViewGroup tabsContainer = this.contentView.findViewById(R.id.notification_tabs);
+        ViewPager pager = this.contentView.findViewById(R.id.pager);
         // A 16 dp margin, for example 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         NotificationTabs.TabHelper helper = new NotificationTabs.TabHelper(this.self, tabsContainer, pager);
@@ -105,7 +104,7 @@ public class NotificationToolbarMoreActivity
         this.addTab(R.drawable.switch_wifi_on, R.string.switcher_wifi, "TAB_WIFI");
         this.addTab(R.drawable.tool_app, R.string.switch_all_apps, "TAB_ALL_APPS");
         // Created after the entries and before the adapter; getView and ItemClick both read it.
-        this.tabAssignments = new HashMap();
+        this.tabAssignments = new HashMap<>();
         SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(this.self);
         // One saved value per tab, separated by ';', in the order ALL_APPS, WIFI, DATA, BATTERY,
         // BOOST. split drops trailing empty pieces, so the default yields 5 entries, while a
@@ -171,15 +170,15 @@ public class NotificationToolbarMoreActivity
                 this.tabAssignments.put(tabName, pref[i]);
             }
         }
-        Switch toolbarSwitch = (Switch) this.contentView.findViewById(R.id.enable_notification_toolbar);
+        Switch toolbarSwitch = this.contentView.findViewById(R.id.enable_notification_toolbar);
         if (toolbarSwitch != null)
         {
             // Starts unchecked regardless of any saved setting.
             toolbarSwitch.setChecked(false);
             toolbarSwitch.i(new ToolbarSwitchListener());
         }
-        ((Button) this.contentView.findViewById(R.id.done)).setOnClickListener(new DoneClickListener(this));
-        ((Button) this.contentView.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(this));
+        this.contentView.findViewById(R.id.done).setOnClickListener(new DoneClickListener(this));
+        this.contentView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
         if (this.appAdapter == null) {
             // One adapter serves all five lists; getView reads the list's tag to decide which row
             // is checked.
@@ -187,7 +186,7 @@ public class NotificationToolbarMoreActivity
         }
         if (this.appAdapter != null)
         {
-            this.allAppsList = ((ListView) this.contentView.findViewById(R.id.notification_tabs1));
+            this.allAppsList = this.contentView.findViewById(R.id.notification_tabs1);
             if (this.allAppsList != null)
             {
                 this.allAppsList.setDividerHeight(0);
@@ -196,28 +195,28 @@ public class NotificationToolbarMoreActivity
                 this.allAppsList.setTag("TAB_ALL_APPS");
                 this.allAppsList.setAdapter(this.appAdapter);
             }
-            this.wifiList = ((ListView) this.contentView.findViewById(R.id.notification_tabs2));
+            this.wifiList = this.contentView.findViewById(R.id.notification_tabs2);
             if (this.wifiList != null)
             {
                 this.wifiList.setDividerHeight(0);
                 this.wifiList.setTag("TAB_WIFI");
                 this.wifiList.setAdapter(this.appAdapter);
             }
-            this.dataList = ((ListView) this.contentView.findViewById(R.id.notification_tabs3));
+            this.dataList = this.contentView.findViewById(R.id.notification_tabs3);
             if (this.dataList != null)
             {
                 this.dataList.setDividerHeight(0);
                 this.dataList.setTag("TAB_DATA");
                 this.dataList.setAdapter(this.appAdapter);
             }
-            this.batteryList = ((ListView) this.contentView.findViewById(R.id.notification_tabs4));
+            this.batteryList = this.contentView.findViewById(R.id.notification_tabs4);
             if (this.batteryList != null)
             {
                 this.batteryList.setDividerHeight(0);
                 this.batteryList.setTag("TAB_BATTERY");
                 this.batteryList.setAdapter(this.appAdapter);
             }
-            this.boostList = ((ListView) this.contentView.findViewById(R.id.notification_tabs5));
+            this.boostList = this.contentView.findViewById(R.id.notification_tabs5);
             if (this.boostList != null)
             {
                 this.boostList.setDividerHeight(0);
@@ -267,7 +266,6 @@ public class NotificationToolbarMoreActivity
         this.appItems.add(0, appInfo);
     }
 
-    // appitems
     private ArrayList<AppInfo> appItems;
     private NotificationToolbarMoreActivity self;
     private View contentView;
@@ -299,8 +297,8 @@ public class NotificationToolbarMoreActivity
             AppInfo appInfo = items.get(position);
             // ItemClick reads this tag to know which item was tapped.
             newView.setTag(appInfo);
-            ImageView iconView = (ImageView) newView.findViewById(R.id.iconNotification);
-            RadioButton radioButton = (RadioButton) newView.findViewById(R.id.markNotification);
+            ImageView iconView = newView.findViewById(R.id.iconNotification);
+            RadioButton radioButton = newView.findViewById(R.id.markNotification);
             ((TextView) newView.findViewById(R.id.appNameNotification)).setText(appInfo.title);
             if ((appInfo.iconBitmap != null) && (!appInfo.iconBitmap.isRecycled())) {
                 iconView.setImageBitmap(appInfo.iconBitmap);
@@ -309,12 +307,12 @@ public class NotificationToolbarMoreActivity
             // background and 15 px padding. Position 4 and the app rows do not.
             if (position < 4)
             {
-                ((View) newView.findViewById(R.id.notification_icon_parent)).setBackgroundResource(R.drawable.notification_icon_shape);
+                newView.findViewById(R.id.notification_icon_parent).setBackgroundResource(R.drawable.notification_icon_shape);
                 iconView.setPadding(15, 15, 15, 15);
             }
             else
             {
-                ((View) newView.findViewById(R.id.notification_icon_parent)).setBackgroundResource(0);
+                newView.findViewById(R.id.notification_icon_parent).setBackgroundResource(0);
                 iconView.setPadding(0, 0, 0, 0);
             }
             String tab = (String) NotificationToolbarMoreActivity.getTabAssignments(NotificationToolbarMoreActivity.this).get(parent.getTag());

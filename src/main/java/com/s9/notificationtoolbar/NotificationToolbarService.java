@@ -136,28 +136,28 @@ public class NotificationToolbarService extends Service {
                     break;
                 }
                 case 5: {
-                    final Intent intent2 = new Intent(getApplicationContext(), Launcher.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    final Intent allAppsIntent = new Intent(getApplicationContext(), Launcher.class);
+                    allAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Asks Launcher to open straight into all apps; the broadcast below covers an
                     // instance that is already running.
-                    intent2.putExtra("EXTRA_IS_START_ALL_APPS", true);
-                    startActivity(intent2);
+                    allAppsIntent.putExtra("EXTRA_IS_START_ALL_APPS", true);
+                    startActivity(allAppsIntent);
                     sendBroadcast(new Intent("com.s9.launcher.ACTION_ALL_APPS").setPackage("com.s9launcher.galaxy.launcher"));
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
                     return super.onStartCommand(intent, flags, startId);
                 }
                 case 10: {
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
-                    final String stringExtra = intent.getStringExtra("extra_tools_notify_com");
-                    final Intent intent3 = new Intent("android.intent.action.MAIN");
-                    intent3.addCategory("android.intent.category.LAUNCHER");
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    final String component = intent.getStringExtra("extra_tools_notify_com");
+                    final Intent launchIntent = new Intent("android.intent.action.MAIN");
+                    launchIntent.addCategory("android.intent.category.LAUNCHER");
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     // The extra holds the raw preference token, a flattened "package/class" name.
                     // A malformed value gives a null component, the start fails, and that failure
                     // is swallowed.
-                    intent3.setComponent(ComponentName.unflattenFromString(stringExtra));
+                    launchIntent.setComponent(ComponentName.unflattenFromString(component));
                     try {
-                        getApplicationContext().startActivity(intent3);
+                        getApplicationContext().startActivity(launchIntent);
                     } catch (Exception ex) {
                         return super.onStartCommand(intent, flags, startId);
                     }
