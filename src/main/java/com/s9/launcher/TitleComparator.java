@@ -9,13 +9,10 @@ import java.util.Map;
  * collation rules.
  */
 final class TitleComparator implements Comparator {
-    TitleComparator() {
-    }
-
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Map.Entry entry = (Map.Entry) obj;
-        Map.Entry entry2 = (Map.Entry) obj2;
-        return Collator.getInstance().compare(((AppInfo) entry.getValue()).title.toString().trim(), ((AppInfo) entry2.getValue()).title.toString().trim());
+    public final int compare(Object first, Object second) {
+        Map.Entry firstEntry = (Map.Entry) first;
+        Map.Entry secondEntry = (Map.Entry) second;
+        return Collator.getInstance().compare(((AppInfo) firstEntry.getValue()).title.toString().trim(), ((AppInfo) secondEntry.getValue()).title.toString().trim());
     }
 }

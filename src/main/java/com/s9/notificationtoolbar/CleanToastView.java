@@ -111,10 +111,8 @@ public class CleanToastView extends FrameLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Handler handler = toast.handler;
             // Only pending what == 1 messages are dropped here.
-            int msgId = 1;
-            handler.removeMessages(msgId);
+            toast.handler.removeMessages(1);
             toast.showing = false;
         }
     }
@@ -125,7 +123,7 @@ public class CleanToastView extends FrameLayout {
             // The listener is attached right after starting. The end is reported on a later frame,
             // so it is still delivered.
             exitAnimation.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     messageView.setVisibility(INVISIBLE);
                     rootLayout.setVisibility(INVISIBLE);
                     iconView.setVisibility(INVISIBLE);
@@ -134,10 +132,10 @@ public class CleanToastView extends FrameLayout {
                     handler.sendEmptyMessage(3);
                 }
 
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
             });
@@ -149,20 +147,20 @@ public class CleanToastView extends FrameLayout {
             // receives it.
             exitAnimator.addListener(new Animator.AnimatorListener() {
 
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     messageView.setVisibility(INVISIBLE);
                     rootLayout.setVisibility(INVISIBLE);
                     iconView.setVisibility(INVISIBLE);
                     handler.sendEmptyMessage(3);
                 }
 
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
             });
@@ -178,7 +176,7 @@ public class CleanToastView extends FrameLayout {
             rootLayout.startAnimation(enterAnimation);
             enterAnimation.setAnimationListener(new Animation.AnimationListener() {
 
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     // Holds 1500 ms after the entry ends, then exits. On API 17+ that is about
                     // 1000 + 1500 + 1000 = 3.5 s in total.
                     handler.sendEmptyMessageDelayed(2, 1500);
@@ -196,19 +194,19 @@ public class CleanToastView extends FrameLayout {
             enterAnimator.start();
             enterAnimator.addListener(new Animator.AnimatorListener() {
 
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                     // A cancelled entry still schedules the exit.
                     handler.sendEmptyMessageDelayed(2, 1500);
                 }
 
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     handler.sendEmptyMessageDelayed(2, 1500);
                 }
 
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
             });

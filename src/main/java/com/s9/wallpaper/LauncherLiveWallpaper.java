@@ -38,30 +38,30 @@ public class LauncherLiveWallpaper extends Activity
         // Density is stored statically before the adapter is attached, because getView scales
         // every item size by it; a zero value would make the cells zero-sized.
         PrefsWriter.density = displaymetrics.density;
-        GridView gridview = (GridView)findViewById(R.id.kk_wallpaper_grid);
+        GridView gridview = findViewById(R.id.kk_wallpaper_grid);
         gridview.setAdapter(new WallpaperAdapter());
-        gridview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+            public final void onItemClick(AdapterView adapterview, View view, int position, long id)
             {
                 // Every handled position opens the same package and then finishes, so Back does
                 // not return to this screen.
-                if(i == 0)
+                if(position == 0)
                 {
                     AppUtil.openPackage(LauncherLiveWallpaper.this, "com.s9.wallpaper");
                     LauncherLiveWallpaper.this.finish();
                 } else
-                if(i == 1)
+                if(position == 1)
                 {
                     AppUtil.openPackage(LauncherLiveWallpaper.this, "com.s9.wallpaper");
                     LauncherLiveWallpaper.this.finish();
                 } else
-                if(i == 2)
+                if(position == 2)
                 {
                     AppUtil.openPackage(LauncherLiveWallpaper.this, "com.s9.wallpaper");
                     LauncherLiveWallpaper.this.finish();
                 } else
-                if(i == 3)
+                if(position == 3)
                 {
                     AppUtil.openPackage(LauncherLiveWallpaper.this, "com.s9.wallpaper");
                     LauncherLiveWallpaper.this.finish();
@@ -104,29 +104,29 @@ public class LauncherLiveWallpaper extends Activity
             return LauncherLiveWallpaper.getSysIconIds().length;
         }
 
-        public final Object getItem(int i)
+        public final Object getItem(int position)
         {
-            return Integer.valueOf(LauncherLiveWallpaper.getSysIconIds()[i]);
+            return Integer.valueOf(LauncherLiveWallpaper.getSysIconIds()[position]);
         }
 
-        public final long getItemId(int i)
+        public final long getItemId(int position)
         {
             // The position doubles as the row id.
-            return (long)i;
+            return position;
         }
 
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View view, ViewGroup viewgroup)
         {
             if(view == null)
             {
                 view = View.inflate(LauncherLiveWallpaper.this, R.layout.wallpaper_item, null);
                 // sizes are in dp, scaled by the screen density
-                view.setLayoutParams(new android.widget.AbsListView.LayoutParams((int)(130F * PrefsWriter.density), (int)(105F * PrefsWriter.density)));
-                ImageView imageview = (ImageView)view.findViewById(R.id.kk_wallpaper_icon);
+                view.setLayoutParams(new AbsListView.LayoutParams((int)(130F * PrefsWriter.density), (int)(105F * PrefsWriter.density)));
+                ImageView imageview = view.findViewById(R.id.kk_wallpaper_icon);
                 imageview.setLayoutParams(new LinearLayout.LayoutParams((int)(90F * PrefsWriter.density), (int)(90F * PrefsWriter.density)));
-                imageview.setImageResource(LauncherLiveWallpaper.getSysIconIds()[i]);
-                TextView textview = (TextView)view.findViewById(R.id.kk_wallpaper_name);
-                textview.setText(LauncherLiveWallpaper.getNameIds()[i]);
+                imageview.setImageResource(LauncherLiveWallpaper.getSysIconIds()[position]);
+                TextView textview = view.findViewById(R.id.kk_wallpaper_name);
+                textview.setText(LauncherLiveWallpaper.getNameIds()[position]);
             }
             return view;
         }

@@ -10,14 +10,7 @@ import androidx.annotation.RequiresApi;
 @SuppressLint("Registered")
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class UploadStatisService extends JobService {
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
-
-    public UploadStatisService() {
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {

@@ -37,7 +37,7 @@ public class DrawerSortingPrefActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appearence_settings_activity);
         // getParent() on the next line throws if the layout has no view with this id.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbarContainer = (ViewGroup) toolbar.getParent();
         ViewGroup.LayoutParams lp = toolbarContainer.getLayoutParams();
         // The toolbar's parent is resized to sort_dialog_height, not the toolbar itself, so the

@@ -42,8 +42,8 @@ public class CustomSwitchPreference extends SwitchPreference {
             // checkbox ids; any cast or lookup failure is swallowed, leaving the view as the
             // superclass bound it.
             container = (LinearLayout) view;
-            titleView = (TextView) container.findViewById(android.R.id.title);
-            checkBox = (CheckBox) container.findViewById(android.R.id.checkbox);
+            titleView = container.findViewById(android.R.id.title);
+            checkBox = container.findViewById(android.R.id.checkbox);
             checkBox.setChecked(checked);
 
             if (checkBackground != null) {
@@ -59,7 +59,7 @@ public class CustomSwitchPreference extends SwitchPreference {
             }
 
             // The icon is optional in the layout and is shown only while the switch is off.
-            notDefaultIcon = ((ImageView) container.findViewById(R.id.notdefault_launcher_icon));
+            notDefaultIcon = container.findViewById(R.id.notdefault_launcher_icon);
             if (notDefaultIcon != null) {
                 if (checked) {
                     notDefaultIcon.setVisibility(View.GONE);
