@@ -453,9 +453,9 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
             return;
         }
         Activity activity = currentActivity;
-        String str = "";
+        String activityName = "";
         if (activity != null) {
-            str = activity.getLocalClassName();
+            activityName = activity.getLocalClassName();
         }
         // The ad shows only if the app stayed in the background at least the configured number of
         // minutes (default 5). For example, 5.0 × 60000 = 300000 ms.
@@ -475,10 +475,10 @@ public class AdMobBean extends BaseAdBean implements LifecycleObserver, Applicat
         }
         // Skips these activities and the SDK's own AdActivity, so an app-open ad never covers them
         // or another ad.
-        if (TextUtils.equals("com.welrovan.theme.store.ThemeDownloadActivity", str) || (str != null && str.endsWith("AddItemActivity"))) {
+        if (TextUtils.equals("com.welrovan.theme.store.ThemeDownloadActivity", activityName) || (activityName != null && activityName.endsWith("AddItemActivity"))) {
             return;
         }
-        if (TextUtils.equals("com.google.android.gms.ads.AdActivity", str)) {
+        if (TextUtils.equals("com.google.android.gms.ads.AdActivity", activityName)) {
             return;
         }
 
